@@ -1,0 +1,8 @@
+package com.garbevan.goon;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FileCache {
+	
+}
