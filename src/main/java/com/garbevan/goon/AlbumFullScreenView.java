@@ -83,8 +83,9 @@ public class AlbumFullScreenView extends Activity {
 			}
 		};
 
-		Thread myThread = new Thread(runnable);
-		myThread.start(); // Starts the thread
+		// Views may be touched only on the main thread: from a background thread, the pager and
+		// texts failed whenever the thread ran after the window was attached.
+		runOnUiThread(runnable);
 	}
 	
 	private void googleAnalytics() {

@@ -10,12 +10,12 @@ public class GlobalVariable {
     
     
     //CHECK INTERNET CONNECTION
-    static String connectlostTitle = Resources.getSystem().getString(R.string.no_internet_connection);
-    static String connectlostMsg = Resources.getSystem().getString(R.string.please_connect_to_wifi_or_mobilenetwork);
+    static String connectlostTitle = GoonApplication.getAppContext().getResources().getString(R.string.no_internet_connection);
+    static String connectlostMsg = GoonApplication.getAppContext().getResources().getString(R.string.please_connect_to_wifi_or_mobilenetwork);
     
     //SERVER ERROR MESSAGE
-    static String servererrorTitle = Resources.getSystem().getString(R.string.oops_sorry);
-    static String servererrorMsg = Resources.getSystem().getString(R.string.our_server_not_respond_now);
+    static String servererrorTitle = GoonApplication.getAppContext().getResources().getString(R.string.oops_sorry);
+    static String servererrorMsg = GoonApplication.getAppContext().getResources().getString(R.string.our_server_not_respond_now);
     
     //VARIABLE
     static int month_selected = -1;

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -224,13 +225,11 @@ public class IndexActivity extends Activity {
         int icon = R.drawable.icon_goon;
 
         NotificationManager NM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = new Notification(icon, treeMessage,
-                System.currentTimeMillis());
-
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent, 0);
 
-        n.setLatestEventInfo(getApplicationContext(), title, tree, pi);
+        Notification n = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(icon).setTicker(treeMessage)
+                .setContentTitle(title).setContentText(tree).setContentIntent(pi).build();
 
         NM.notify(NOTIFICATION_ID, n);
     }
@@ -612,19 +611,18 @@ public class IndexActivity extends Activity {
 	}
 	
 	/**
-	 * Expects "yyyy-MM-dd". Both calendars hold the month as the 1-based number, so the one-month
-	 * shift is the same on both sides. Time of day comes from now, so the result is whole days.
+	 * Expects "yyyy-MM-dd"; its 1-based month is set 0-based, as Calendar counts months. Time of
+	 * day comes from now, so the result is whole days.
 	 */
 	private int diffDate(String date_start){ 
 		String[] arr = date_start.split("-");
 		Calendar someday = Calendar.getInstance();				
 		someday.set(Calendar.DAY_OF_MONTH,Integer.parseInt(arr[2]));
-		someday.set(Calendar.MONTH,Integer.parseInt(arr[1]));
+		someday.set(Calendar.MONTH,Integer.parseInt(arr[1]) - 1);
 		someday.set(Calendar.YEAR,Integer.parseInt(arr[0]));
 		
 		Calendar today = Calendar.getInstance();
 		today.set(Calendar.DAY_OF_MONTH,today.get(Calendar.DATE));
-		today.set(Calendar.MONTH,today.get(Calendar.MONTH)+1);
 		
 		long diff = (today.getTimeInMillis() - someday.getTimeInMillis()) / (24 * 3600 * 1000);
 		return (int)diff;
