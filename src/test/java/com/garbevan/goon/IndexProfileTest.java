@@ -17,17 +17,13 @@ import android.widget.ImageButton;
 
 import com.garbevan.goon.services.GoonService;
 import com.garbevan.goon.services.UserSessionManager;
-import com.garbevan.goon.stubs.GoonServer;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class IndexProfileTest {
-	private GoonServer server = new GoonServer();
-
-	@Before
-	public void setUp() throws Exception {
-		System.setProperty("goon.service.url", server.start());
-		// AsyncTasks run at once; their results wait on the main looper
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("goon.service.url");
-	}
+public class IndexProfileTest extends ServerTestBase {
 
 	// IndexActivity on the session that signing in to email stores; uid "" for none
 	private IndexActivity open(String email, boolean account) throws Exception {

@@ -13,42 +13,18 @@ import android.widget.EditText;
 
 import com.garbevan.goon.services.GoonService;
 import com.garbevan.goon.services.UserSessionManager;
-import com.garbevan.goon.stubs.GoonServer;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SigninTest {
-	private GoonServer server = new GoonServer();
-
-	@Before
-	public void setUp() throws Exception {
-		System.setProperty("goon.service.url", server.start());
-		// AsyncTasks run at once; their results wait on the main looper
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("goon.service.url");
-	}
+public class SigninTest extends ServerTestBase {
 
 	private Signin submit(String email, String password) {
 		Signin signin = Robolectric.buildActivity(Signin.class).setup().get();
