@@ -53,11 +53,12 @@ public class CalendarAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
-		// Month content is bound only when a row is newly inflated. A recycled convertView is
-		// returned as it is, still showing the month it was built for.
+		// A row is inflated only when none is recycled; either way it is bound to this position's
+		// month.
 		if (row == null) {
 			LayoutInflater inflater = ((Activity) _context).getLayoutInflater();
 			row = inflater.inflate(R.layout.month_grid_row, parent, false);
+		}
 			this._position = position;
 
 			TextView month = (TextView) row.findViewById(R.id.month);
@@ -72,7 +73,6 @@ public class CalendarAdapter extends BaseAdapter {
 			row.setBackgroundResource(colorBg.get(position).intValue());
 			
 			
-		}
 		return row;
 	}
 

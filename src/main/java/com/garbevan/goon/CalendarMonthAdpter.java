@@ -115,6 +115,10 @@ public class CalendarMonthAdpter extends BaseAdapter {
 			nextYear = yy;
 			prevYear = yy;
 			daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
+			// February before March gets its leap day too.
+			if (cal.isLeapYear(yy) && prevMonth == 1) {
+				++daysInPrevMonth;
+			}
 		}
 
 		// DAY_OF_WEEK is 1 for Sunday, so subtracting 1 gives the number of leading previous-month
@@ -140,7 +144,7 @@ public class CalendarMonthAdpter extends BaseAdapter {
 
 		for (int i = 1; i <= daysInMonth; i++) {
 			// Only the day of month is compared here. getView draws the BLUE mark only when the
-			// calendar's current month equals _month.
+			// calendar's current month and year equal _month and _year.
 			if (i == getCurrentDayOfMonth()) {
 				list.add(String.valueOf(i) + "-BLUE" + "-" + getMonthAsString(currentMonth) + "-" + _year);
 			} else {
@@ -233,14 +237,17 @@ public class CalendarMonthAdpter extends BaseAdapter {
 			txtDay.setTextColor(Color.BLACK);
 		}
 		
-		// Uses the month from the calendar created in getCalendar.
+		// Uses the month and year from the calendar created in getCalendar.
 		int chkMonth = _calendar.get(Calendar.MONTH);
 
-		if (day_color[1].equals("BLUE") && chkMonth == _month) {
+		if (day_color[1].equals("BLUE") && chkMonth == _month && _calendar.get(Calendar.YEAR) == _year) {
 				txtDay.setTextColor(Color.WHITE);
 				btnDay.setHeight(txtDay.getHeight());
 				btnDay.setWidth(txtDay.getWidth());
 				btnDay.setBackgroundResource(R.drawable.goon_ipad_calendar_bg_text);
+		} else {
+				// a recycled cell loses the mark of the day it showed before
+				btnDay.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		// Setting a click listener makes the button clickable again. A tap broadcasts the month as

@@ -338,6 +338,8 @@ public class IndexActivity extends Activity {
 			 img_women.setImageResource(R.drawable.goon_ipad_new_born_icon_woman_over);
 			 pref_child_sex = "0";
 		 }
+		 // the shown selection is sent unless a button is tapped
+		 ChildsexText = pref_child_sex;
 		 
 		 img_man.setOnClickListener(new OnClickListener() {
 				
@@ -466,10 +468,10 @@ public class IndexActivity extends Activity {
 		}
 		
 		protected void onPostExecute(String result) {
-			// An empty or null reply only shows a toast. The progress dialog opened in
-			// onPreExecute is not dismissed on this path.
+			// An empty or null reply closes the progress dialog and shows a toast.
 			if(result == null || result.length() == 0)
 			{
+			progress.dismiss();
 			Toast.makeText(IndexActivity.this, getString(R.string.sorry_invalid), Toast.LENGTH_LONG).show();
 			cancel(true);
 			} else {
@@ -517,11 +519,12 @@ public class IndexActivity extends Activity {
 					}
 				
 				
-				// CheckStatus keeps the previous response's value if this reply failed to parse
-				// before "status" was read.
-				if (CheckStatus.equals("0")) {
+				// CheckStatus keeps the previous response's value, or null, if this reply failed to
+				// parse before "status" was read. Any reply but status "1" with data closes the
+				// progress dialog and stays on this screen, unless the email is held.
+				if ("0".equals(CheckStatus)) {
 				progress.dismiss();
-				}else if (dataArr != null && CheckStatus.equals("1")){
+				}else if (dataArr != null && "1".equals(CheckStatus)){
 
 						Utilities.ShowDialogNotify(getString(R.string.edit_profile),getString(R.string.edit_profile_complete), getString(R.string.ok), false,IndexActivity.this);
 						// The session is written with the account login type and the country
@@ -535,6 +538,8 @@ public class IndexActivity extends Activity {
 						Intent intent = new Intent(IndexActivity.this, SplashActivity.class);
 						progress.dismiss();
 						startActivity(intent);
+				} else {
+					progress.dismiss();
 				}
 			}
 			

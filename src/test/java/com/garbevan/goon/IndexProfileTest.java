@@ -1,6 +1,7 @@
 package com.garbevan.goon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,10 @@ import android.widget.ImageButton;
 
 import com.garbevan.goon.services.GoonService;
 import com.garbevan.goon.services.UserSessionManager;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +114,7 @@ public class IndexProfileTest extends ServerTestBase {
 		index = open("c@b.c", false);
 		submit("Nid", "5");
 		assertEquals("Sorry, invalid", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(index).getNextStartedActivity());
 
 		ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -119,6 +124,31 @@ public class IndexProfileTest extends ServerTestBase {
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No internet connection", shadowOf(lost).getTitle().toString());
 		assertEquals("Please connect to Wi-Fi or a mobile network", shadowOf(lost).getMessage().toString());
+	}
+
+	// the sex shown on opening is sent when no sex button is tapped
+	@Test
+	public void untappedSexIsSentAsShown() throws Exception {
+		open("a@b.c", true);
+		submit("Nid", "12");
+		assertEquals("0", server.getAccount("a@b.c").get("child_sex"));
+	}
+
+	// a reply that is not JSON, such as an error page, closes the progress dialog
+	@Test
+	public void unreadableReplyClosesTheProgress() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		page.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 6);
+			exchange.getResponseBody().write("<html>".getBytes());
+			exchange.close();
+		});
+		page.start();
+		System.setProperty("goon.service.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+		open("d@b.c", false);
+		submit("Nid", "5");
+		page.stop(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -68,8 +68,10 @@ public class TabhostActivityTest {
 		calendarYear.findViewById(R.id.next_year).performClick();
 		assertEquals("" + (year + 1), text(calendarYear, R.id.years));
 
-		// a day of March
-		GridView march = months.getAdapter().getView(2, null, months).findViewById(R.id.calendar_month);
+		// a day of March, on the row that January's cell hands back when the grid scrolls
+		View row = months.getAdapter().getView(2, months.getAdapter().getView(0, null, months), months);
+		assertEquals(calendarYear.getString(R.string.mar), ((TextView) row.findViewById(R.id.month)).getText().toString());
+		GridView march = row.findViewById(R.id.calendar_month);
 		march.getAdapter().getView(10, null, march).findViewById(R.id.calendar_day_gridcell).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(calendarYear.isFinishing());

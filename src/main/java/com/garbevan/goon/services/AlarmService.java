@@ -40,5 +40,7 @@ public class AlarmService extends Service {
         // The fixed NOTIFICATION_ID means each start replaces the shown notification rather than
         // adding another.
         AlarmService.this.notificationManager.notify(NOTIFICATION_ID, builder.build());
+        // nothing is left to do once the notification is posted
+        stopSelf(startId);
     }
 }

@@ -17,8 +17,8 @@ public class SetupAlarm {
               intent.putExtra("RADIO_PROG", itemName);
               intent.putExtra("ITEM_ID", String.valueOf(itemId));
               // The item id is the request code, so each item gets its own alarm. Scheduling the
-              // same id again replaces the earlier alarm.
-              PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, itemId, intent, 0);
+              // same id again replaces the earlier alarm and its extras.
+              PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, itemId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
               Calendar calendar = Calendar.getInstance();
               // The fields below are read as Thailand time (GMT+7) whatever the device zone, so
               // 9:00 becomes 02:00 UTC.
