@@ -70,7 +70,7 @@ public class CalendarAdapter extends BaseAdapter {
 			month.setText(monthList.get(position));
 			// colorBg and monthList are both filled January to December, so one position picks a
 			// matching background and name.
-			row.setBackgroundResource(colorBg.get(position).intValue());
+			row.setBackgroundResource(colorBg.get(position));
 			
 			
 		return row;

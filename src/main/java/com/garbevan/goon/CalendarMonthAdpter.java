@@ -170,8 +170,7 @@ public class CalendarMonthAdpter extends BaseAdapter {
 	}
 
 	private String getMonthAsString(int i) {
-		Integer _position = i;
-		return (String) months.get(_position).toString();
+		return months.get(i).toString();
 	}
 
 	private void setCurrentWeekDay(int currentWeekDay) {

@@ -92,10 +92,8 @@ public class ImageTipAndDescAdapter extends BaseAdapter {
 		int height = 500, mHeight = 130;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// The placeholder View is replaced at once by the inflated layout; convertView is never
-		// reused, so every call inflates a fresh row.
-		View gridView = new View(context);
-		gridView = inflater.inflate(R.layout.imagetipanddesc, null);
+		// convertView is never reused, so every call inflates a fresh row.
+		View gridView = inflater.inflate(R.layout.imagetipanddesc, null);
 		
 		imageView = (ImageView) gridView.findViewById(R.id.desc_img);
 		txtView = (TextView) gridView.findViewById(R.id.grid_text);

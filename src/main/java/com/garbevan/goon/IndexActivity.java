@@ -202,8 +202,7 @@ public class IndexActivity extends Activity {
 	    long timeOne = dateOne.getTime();
 	    long timeTwo = dateTwo.getTime();
 	    long oneDay = 1000 * 60 * 60 * 24;
-	    long delta = (timeTwo - timeOne) / oneDay;
-	  	    return delta;
+	    return (timeTwo - timeOne) / oneDay;
 	}
 	
 	/**
@@ -284,7 +283,7 @@ public class IndexActivity extends Activity {
              }
                   version = "v." + pInfo.versionName;
                   
-            Boolean CheckSaveLogSession = GoonService.DefaultService().saveLogSession(pref_uid, "android", version, 1);
+            GoonService.DefaultService().saveLogSession(pref_uid, "android", version, 1);
 				return null;
 		}
 	}
@@ -463,8 +462,7 @@ public class IndexActivity extends Activity {
 				e1.printStackTrace();
 			}
 			
-			String editProfile =  GoonService.DefaultService().updateUser(uid, fid, email, password, child_name, child_age, avatar, dad_name, mom_name, child_sex, born_date, status, IndexActivity.this);
-			return editProfile;
+			return GoonService.DefaultService().updateUser(uid, fid, email, password, child_name, child_age, avatar, dad_name, mom_name, child_sex, born_date, status, IndexActivity.this);
 		}
 		
 		protected void onPostExecute(String result) {
@@ -611,8 +609,7 @@ public class IndexActivity extends Activity {
      		String splitedDate[] = dateStr.split(" ");
      		date_start = splitedDate[0];
      	
-		int age = diffDate(arrMo[0]) + Integer.parseInt(pref_child_age);
-		return age;
+		return diffDate(arrMo[0]) + Integer.parseInt(pref_child_age);
 	}
 	
 	/**
