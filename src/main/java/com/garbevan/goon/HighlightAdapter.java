@@ -51,8 +51,8 @@ public class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.High
 	}
 
 	@Override
-	public void onBindViewHolder(HighlighViewHolder HighlighViewHolder, int i) {
-		imageLoader.displayImage(highlightList.get(0), HighlighViewHolder.pic, options);
+	public void onBindViewHolder(HighlighViewHolder holder, int i) {
+		imageLoader.displayImage(highlightList.get(0), holder.pic, options);
 
 	}
 

@@ -197,7 +197,7 @@ public class IndexActivity extends Activity {
 	 * Whole days from dateOne to dateTwo, truncated toward zero. For example, 36 hours apart gives
 	 * 1, and -36 hours gives -1.
 	 */
-	public long getDateDiffString(Date dateOne, Date dateTwo)
+	public long getDateDiffInDays(Date dateOne, Date dateTwo)
 	{
 	    long timeOne = dateOne.getTime();
 	    long timeTwo = dateTwo.getTime();
@@ -216,9 +216,9 @@ public class IndexActivity extends Activity {
         // constant that uniquely identifies your notification
         final int NOTIFICATION_ID = 10800000 ;
 
-        String treeMessage = getString(R.string.album_name);
+        String tickerText = getString(R.string.album_name);
 		String title = getString(R.string.tip_noti);
-		String tree = getDiaryToDay(""+today_child_age);
+		String tipText = getDiaryToDay(""+today_child_age);
 
         // use app logo here
         int icon = R.drawable.icon_goon;
@@ -227,8 +227,8 @@ public class IndexActivity extends Activity {
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent, 0);
 
-        Notification n = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(icon).setTicker(treeMessage)
-                .setContentTitle(title).setContentText(tree).setContentIntent(pi).build();
+        Notification n = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(icon).setTicker(tickerText)
+                .setContentTitle(title).setContentText(tipText).setContentIntent(pi).build();
 
         NM.notify(NOTIFICATION_ID, n);
     }
