@@ -292,9 +292,8 @@ public class IndexActivity extends Activity {
 	private void initCheck() {
     	sessionlogin = new UserSessionManager(getApplicationContext());
     	getSession();
-		// TextUtils.isEmpty already covers both null and "". An empty name forces the profile
-		// dialog.
-		if(pref_child_name == null ||pref_child_name == ""||TextUtils.isEmpty(pref_child_name)){
+		// A missing or empty name forces the profile dialog.
+		if(TextUtils.isEmpty(pref_child_name)){
 			EditProfileClicked();
 		}
     }
