@@ -519,9 +519,7 @@ public class IndexActivity extends Activity {
 				// CheckStatus keeps the previous response's value, or null, if this reply failed to
 				// parse before "status" was read. Any reply but status "1" with data closes the
 				// progress dialog and stays on this screen, unless the email is held.
-				if ("0".equals(CheckStatus)) {
-				progress.dismiss();
-				}else if (dataArr != null && "1".equals(CheckStatus)){
+				if (dataArr != null && "1".equals(CheckStatus)){
 
 						Utilities.ShowDialogNotify(getString(R.string.edit_profile),getString(R.string.edit_profile_complete), getString(R.string.ok), false,IndexActivity.this);
 						// The session is written with the account login type and the country
